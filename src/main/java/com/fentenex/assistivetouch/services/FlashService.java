@@ -1,0 +1,54 @@
+package com.fentenex.assistivetouch.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.hardware.camera2.CameraManager;
+import android.os.Build;
+import android.os.IBinder;
+
+import com.fentenex.assistivetouch.EventBusHelper;
+import com.fentenex.assistivetouch.model.EventMsg;
+import com.fentenex.assistivetouch.model.FloatInfo;
+
+public class FlashService extends Service {
+
+    private boolean flashOn = false;
+
+    private CameraManager cameraManager;
+
+    private Camera camera = null;
+
+
+
+    @Override
+    public int onStartCommand(final Intent intent, int flags, int startId) {
+        // CameraManager exists only from API 21, and the lookup by class only from API 23; it is
+        // fetched once.
+        if (Build.VERSION.SDK_INT >= 23 && cameraManager == null)
+            cameraManager = getSystemService(CameraManager.class);
+
+        // This check has no effect: the local is never used.
+        if (intent != null && "app.Action.FLASH_ENABELD".equals(intent.getAction())) {
+            boolean current = flashOn;
+        }
+        // The posted state is always the negation of flashOn, whatever the intent was.
+        EventBusHelper.post(new EventMsg(EventMsg.Type.FLOATBALL_ACTION_FLASH_STATE_CHANGED, new FloatInfo(!flashOn)));
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // cameraManager is cleared only when a camera exists.
+        if (camera != null) {
+            camera.release();
+            cameraManager = null;
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
