@@ -57,7 +57,7 @@ public class ChooseMenuItemView extends BaseItemView<MenuItem> {
                 ((LinearLayout.LayoutParams) mTitleLayout.getLayoutParams()).topMargin = 0;
             } else {
                 mTopLine.setVisibility(View.VISIBLE);
-                ((LinearLayout.LayoutParams) mTitleLayout.getLayoutParams()).topMargin = AppContext.dpToPx(10.0F);
+                ((LinearLayout.LayoutParams) mTitleLayout.getLayoutParams()).topMargin = AppContext.dp2px(10.0F);
             }
         }
 

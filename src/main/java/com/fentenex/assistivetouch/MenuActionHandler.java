@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.fentenex.assistivetouch.model.EventMsg;
 import com.fentenex.assistivetouch.model.MenuItem;
 import com.fentenex.assistivetouch.receivers.LockReceiver;
+import com.fentenex.assistivetouch.services.FlashService;
 import com.fentenex.assistivetouch.ui.activitys.LockPermissionActivity;
 import com.fentenex.assistivetouch.ui.activitys.ScreenShotActivity;
 import com.fentenex.quicktouch.easytouch.assistivetouch.R;
@@ -72,6 +73,11 @@ public class MenuActionHandler {
                 break;
             case 13:
                 EventBusHelper.post(new EventMsg(EventMsg.Type.GLOBAL_ACTION_NOTIFICATIONS));
+                break;
+            case 5:
+                intent = new Intent(AppContext.getContext(), FlashService.class);
+                intent.setAction("app.Action.FLASH_ENABELD");
+                AppContext.getContext().startService(intent);
                 break;
             case 7:
                 SystemSettingsHelper.toggleWifi();

@@ -88,7 +88,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements ItemMoveListene
         // Swaps only the two given positions, so a drag across several rows arrives as a series of
         // adjacent moves.
         Collections.swap(items, fromPosition, toPosition);
-        O000000o(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         // Drag end is reported after every single swap, not once when the finger lifts.
         dragListener.onDragEnd();
         return true;

@@ -3,6 +3,8 @@ package com.fentenex.assistivetouch;
 import android.os.Build;
 import android.view.ViewGroup;
 
+import com.fentenex.quicktouch.easytouch.assistivetouch.R;
+
 /**
  * Chooses once, in the static block, which implementation answers isTransitionGroup for the
  * running API level.
@@ -20,7 +22,7 @@ public final class ViewGroupCompat {
      */
     static class BaseViewGroupCompatImpl {
         public boolean isTransitionGroup(ViewGroup viewGroup) {
-            Boolean value = (Boolean) viewGroup.getTag(TransitionR.id.tag_transition_group);
+            Boolean value = (Boolean) viewGroup.getTag(R.id.tag_transition_group);
             // A group counts as a transition group when its tag is set true, or when it has a
             // background or a background tint list.
             return (value != null && value) || viewGroup.getBackground() != null

@@ -2,7 +2,7 @@ package org.greenrobot.eventbus;
 
 import android.os.Looper;
 
-import com.fentenex.assistivetouch.SubscriberIndex;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -18,9 +18,9 @@ public class O00000o {
     boolean O00000oO;
     boolean O0000O0o;
     boolean O0000OOo_2;
-    List<SubscriberIndex> O0000Oo;
-    O0000OOo O0000OoO;
-    O0000Oo0 O0000Ooo;
+    List<SubscriberInfoIndex> O0000Oo;
+    Logger O0000OoO;
+    MainThreadSupport O0000Ooo;
     boolean O000000o_4 = true;
     boolean O00000Oo = true;
     boolean O00000o0 = true;
@@ -31,24 +31,24 @@ public class O00000o {
     O00000o() {
     }
 
-    O0000OOo O000000o() {
+    Logger O000000o() {
         if (O0000OoO != null) {
             return O0000OoO;
         } else {
             // A value set explicitly wins; otherwise the result depends on that check and on a
             // main looper being present.
-            return O0000OOo.O000000o.O000000o() && O00000o0() != null ?
-                    new O0000OOo.O000000o("EventBus") : new O0000OOo.O00000Oo();
+            return Logger.AndroidLogger.isAndroidLogAvailable() && O00000o0() != null ?
+                    new Logger.AndroidLogger("EventBus") : new Logger.SystemOutLogger();
         }
     }
 
-    O0000Oo0 O00000Oo() {
+    MainThreadSupport O00000Oo() {
         if (O0000Ooo != null) {
             return O0000Ooo;
-        } else if (O0000OOo.O000000o.O000000o()) {
+        } else if (Logger.AndroidLogger.isAndroidLogAvailable()) {
             Object looperOrNull = O00000o0();
             // Returns null when no main looper can be obtained.
-            return looperOrNull != null ? new O0000Oo0.O000000o((Looper) looperOrNull) : null;
+            return looperOrNull != null ? new MainThreadSupport.AndroidHandlerMainThreadSupport((Looper) looperOrNull) : null;
         } else {
             return null;
         }

@@ -3,6 +3,7 @@ package com.fentenex.assistivetouch.services;
 import android.app.Service;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 import android.os.Build;
 import android.os.IBinder;
@@ -28,12 +29,19 @@ public class FlashService extends Service {
         if (Build.VERSION.SDK_INT >= 23 && cameraManager == null)
             cameraManager = getSystemService(CameraManager.class);
 
-        // This check has no effect: the local is never used.
-        if (intent != null && "app.Action.FLASH_ENABELD".equals(intent.getAction())) {
-            boolean current = flashOn;
+        // Switches the torch of the first camera and posts the state it is now in.
+        if (intent != null && "app.Action.FLASH_ENABELD".equals(intent.getAction()) && cameraManager != null) {
+            try {
+                String[] cameraIds = cameraManager.getCameraIdList();
+                if (cameraIds.length > 0) {
+                    cameraManager.setTorchMode(cameraIds[0], !flashOn);
+                    flashOn = !flashOn;
+                }
+            } catch (CameraAccessException e) {
+                e.printStackTrace();
+            }
         }
-        // The posted state is always the negation of flashOn, whatever the intent was.
-        EventBusHelper.post(new EventMsg(EventMsg.Type.FLOATBALL_ACTION_FLASH_STATE_CHANGED, new FloatInfo(!flashOn)));
+        EventBusHelper.post(new EventMsg(EventMsg.Type.FLOATBALL_ACTION_FLASH_STATE_CHANGED, new FloatInfo(flashOn)));
         return super.onStartCommand(intent, flags, startId);
     }
 

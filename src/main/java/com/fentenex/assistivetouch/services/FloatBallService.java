@@ -548,14 +548,14 @@ public class FloatBallService extends Service implements View.OnTouchListener {
         //更新方向参数
         updateOrientation();
 
-        EventBusHelper.toggleRegistration(this);
+        EventBusHelper.register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Same toggle helper as onCreate; it undoes the registration made there.
-        EventBusHelper.toggleRegistration(this);
+        // Undoes the registration made in onCreate.
+        EventBusHelper.unregister(this);
 
         if (null != itemAlphaAnimator && itemAlphaAnimator.isRunning()) {
             itemAlphaAnimator.cancel();

@@ -41,7 +41,7 @@ public class ChooseMenuActivity extends BaseActivity {
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Called on the support ActionBar only when it exists.
-            actionBar.O000000o(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

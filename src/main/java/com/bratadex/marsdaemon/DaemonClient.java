@@ -1,0 +1,41 @@
+package com.bratadex.marsdaemon;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Process;
+
+import com.bratadex.marsdaemon.proc.EmptyReceiver1;
+import com.bratadex.marsdaemon.proc.EmptyReceiver2;
+
+/**
+ * Starts the keep-alive daemon: the strategy for this device runs its part for the process it
+ * is called in.
+ */
+public class DaemonClient {
+
+    public static void startDaemon(Context base) {
+        String packageName = base.getPackageName();
+        DaemonConfigurations configs = new DaemonConfigurations(
+                new DaemonConfigurations.DaemonConfiguration(packageName + ":persistent", EmptyReceiver1.class.getName()),
+                new DaemonConfigurations.DaemonConfiguration(packageName + ":assistant", EmptyReceiver2.class.getName()));
+        String processName = getProcessName(base);
+        O000000o strategy = O000000o.O000000o_2.O000000o();
+        if (packageName.equals(processName)) {
+            strategy.O000000o(base);
+        } else if (configs.persistentConfig.processName.equals(processName)) {
+            strategy.O000000o(base, configs);
+        } else if (configs.assistantConfig.processName.equals(processName)) {
+            strategy.O00000Oo(base, configs);
+        }
+    }
+
+    private static String getProcessName(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+            if (info.pid == Process.myPid()) {
+                return info.processName;
+            }
+        }
+        return null;
+    }
+}
