@@ -85,7 +85,7 @@ public class ChooseMenuItemView extends BaseItemView<MenuItem> {
         return enable;
     }
 
-    public void setSelected(boolean isSelected) {
+    public void setMarked(boolean isSelected) {
         mSelectedTag.setVisibility(isSelected ? View.VISIBLE : View.GONE);
     }
 

@@ -380,8 +380,8 @@ public class FloatBallService extends Service implements View.OnTouchListener {
                 // added again. The ball goes above the menu again because it is added last.
                 windowManager.removeView(ballView);
                 windowManager.removeView(menuLayout);
-                windowManager.addView(ballView, ballParams);
                 windowManager.addView(menuLayout, menuParams);
+                windowManager.addView(ballView, ballParams);
             }
             break;
             case FLOATBALL_ACTION_SAVE_BALL_RADIO: {

@@ -88,12 +88,12 @@ public class ChooseMenuActivity extends BaseActivity {
 
                     // 当前位置已选的项标记为选中
                     if (AppLifecycleHelper.getMenuItems().get(selectedIndex).equals(menuItems.get(position)))
-                        ((ChooseMenuItemView) view).setSelected(true);
+                        ((ChooseMenuItemView) view).setMarked(true);
                     else
-                        ((ChooseMenuItemView) view).setSelected(false);
+                        ((ChooseMenuItemView) view).setMarked(false);
                 } else {
                     ((ChooseMenuItemView) view).setEnable(true);
-                    ((ChooseMenuItemView) view).setSelected(false);
+                    ((ChooseMenuItemView) view).setMarked(false);
                 }
                 ((ChooseMenuItemView) view).setOnclickListener(new View.OnClickListener() {
                     @Override
