@@ -27,7 +27,8 @@ public class AppLifecycleHelper {
     private static final String KEY_MENU_ITEMS = "sp_key_menu_items";
     private static final String KEY_SELECTED_PACKAGES = "sp_key_selected_packages";
 
-    // Indexed by action code; 8 is no action and 12 (an app) takes the app's own name and icon.
+    // Indexed by action code; 8 is no action, 12 is the "choose an app" row (app items take the
+    // app's own name and icon).
     private static final int[] NAMES = {R.string.menu_home, R.string.menu_recents, R.string.menu_lock,
             R.string.menu_screenshot, R.string.menu_back, R.string.menu_flashlight, R.string.menu_power,
             R.string.menu_wifi, 0, R.string.menu_bluetooth, R.string.menu_ringer, R.string.menu_rotation,
