@@ -97,20 +97,21 @@ public class AppLifecycleHelper {
     public static List<MenuItem> getMenuItems() {
         List<MenuItem> items = new ArrayList<>();
         String saved = PrefsUtil.getString(context(), KEY_MENU_ITEMS, null);
-        try {
-            JSONArray array = new JSONArray(saved == null ? "[]" : saved);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject object = array.getJSONObject(i);
-                MenuItem item = new MenuItem(object.getInt("action"), object.optString("name"), null);
-                item.setPkgName(object.optString("pkgName", null));
-                items.add(item);
-            }
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
         if (saved == null) {
             for (int action : DEFAULT_MENU) {
                 items.add(new MenuItem(action, context().getString(NAMES[action]), null));
+            }
+        } else {
+            try {
+                JSONArray array = new JSONArray(saved);
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject object = array.getJSONObject(i);
+                    MenuItem item = new MenuItem(object.getInt("action"), object.optString("name"), null);
+                    item.setPkgName(object.optString("pkgName", null));
+                    items.add(item);
+                }
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
             }
         }
         for (MenuItem item : items) {
