@@ -33,6 +33,7 @@ public class ScreenShotActivity extends Activity implements ImageReader.OnImageA
 
     private MediaProjection mediaProjection;
     private VirtualDisplay virtualDisplay;
+    private ImageReader reader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,7 @@ public class ScreenShotActivity extends Activity implements ImageReader.OnImageA
         MediaProjectionManager manager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         mediaProjection = manager.getMediaProjection(resultCode, data);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        ImageReader reader = ImageReader.newInstance(metrics.widthPixels, metrics.heightPixels, PixelFormat.RGBA_8888, 1);
+        reader = ImageReader.newInstance(metrics.widthPixels, metrics.heightPixels, PixelFormat.RGBA_8888, 1);
         reader.setOnImageAvailableListener(this, new Handler());
         virtualDisplay = mediaProjection.createVirtualDisplay("screenshot", metrics.widthPixels, metrics.heightPixels,
                 metrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, reader.getSurface(), null, null);

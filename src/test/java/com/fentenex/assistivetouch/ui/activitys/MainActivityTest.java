@@ -118,8 +118,11 @@ public class MainActivityTest {
         EventBusHelper.register(this);
         SeekBar seekBar = (SeekBar) activity.findViewById(R.id.ball_size_seekbar);
         SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+        seekBar.setProgress(10);
         listener.onProgressChanged(seekBar, 10, true);
         listener.onStopTrackingTouch(seekBar);
+        // Kept with no ball running, for the next ball and the next visit.
+        assertEquals(AppContext.dp2px(30) + 10, AppLifecycleHelper.getBallRadius());
         assertEquals(EventMsg.Type.FLOATBALL_ACTION_UPDATE_BALL_RADIO, posted.get(0).type);
         assertEquals(AppContext.dp2px(30) + 10, ((FloatInfo) posted.get(0).obj).mRadio, 0);
         assertEquals(EventMsg.Type.FLOATBALL_ACTION_SAVE_BALL_RADIO, posted.get(1).type);
