@@ -52,6 +52,10 @@ public class AppLifecycleHelper {
         return PrefsUtil.getInt(context(), KEY_BALL_RADIUS, AppContext.dp2px(50));
     }
 
+    public static void setBallRadius(int radius) {
+        PrefsUtil.putInt(context(), KEY_BALL_RADIUS, radius);
+    }
+
     public static boolean isAutoHideEnabled() {
         return PrefsUtil.getBoolean(context(), KEY_AUTO_HIDE, false);
     }

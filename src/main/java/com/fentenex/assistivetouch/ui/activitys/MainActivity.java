@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                PrefsUtil.putInt(MainActivity.this, "sp_key_float_ball_radio", minRadius + seekBar.getProgress());
+                AppLifecycleHelper.setBallRadius(minRadius + seekBar.getProgress());
                 EventBusHelper.post(new EventMsg(EventMsg.Type.FLOATBALL_ACTION_SAVE_BALL_RADIO));
             }
         });
