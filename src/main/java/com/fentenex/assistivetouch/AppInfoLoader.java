@@ -43,8 +43,6 @@ public class AppInfoLoader {
 
                 AppInfo appInfo = new AppInfo();
 
-                // The userApp flag is set to false for apps without FLAG_SYSTEM and to true for
-                // system apps, the opposite of what the name says.
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 
                     // not a system app.
@@ -54,7 +52,7 @@ public class AppInfoLoader {
                     appInfo.setApkPath(packageInfo.applicationInfo.sourceDir);
                     appInfo.setAppIcon(packageInfo.applicationInfo.loadIcon(packageManager));
                     appInfo.setAppName(packageInfo.applicationInfo.loadLabel(packageManager).toString());
-                    appInfo.setUserApp(false);
+                    appInfo.setUserApp(true);
                     apps.add(appInfo);
 
                 } else {
@@ -65,7 +63,7 @@ public class AppInfoLoader {
                     appInfo.setApkPath(packageInfo.applicationInfo.sourceDir);
                     appInfo.setAppIcon(packageInfo.applicationInfo.loadIcon(packageManager));
                     appInfo.setAppName(packageInfo.applicationInfo.loadLabel(packageManager).toString());
-                    appInfo.setUserApp(true);
+                    appInfo.setUserApp(false);
                     apps.add(appInfo);
                 }
 

@@ -53,8 +53,8 @@ public class AccessService extends AccessibilityService {
         switch (event.getEventType()) {
             //实时事件回调：窗口状态变化时记录当前包名
             case AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED:
-                // getPackageName can be null for some events, and toString would then throw.
-                String packageName = event.getPackageName().toString();
+                // getPackageName can be null for some events; the new window is checked all the same.
+                String packageName = event.getPackageName() == null ? null : event.getPackageName().toString();
                 AppLifecycleHelper.setCurrentPackage(packageName);
                 // The 300 ms delay lets the new window settle before the probe's position is read.
                 // The Handler is bound to the calling thread's looper.
@@ -137,6 +137,8 @@ public class AccessService extends AccessibilityService {
         // Tells the float ball to shut down; this is posted while the service is still registered.
         EventBusHelper.post(new EventMsg(EventMsg.Type.FLOATBALL_ACTION_KILL_SERVICE));
         EventBusHelper.unregister(this);
+        if (overlayView != null)
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlayView);
         super.onDestroy();
     }
 }

@@ -760,9 +760,11 @@ public class FloatBallService extends Service implements View.OnTouchListener {
             }
         });
 
-        // Uses the menu radius from start-up; applyOrientation recomputes it.
+        // Uses the menu radius from start-up; applyOrientation recomputes it. The start height's
+        // share of the range is kept for a rotation before the first snap.
         maxY = screenHeight - menuRadius - menuMargin - ballParams.height - statusBarHeight;
         minY = menuRadius + menuMargin;
+        verticalRatio = (float) (ballParams.y - minY) / (float) (maxY - minY);
 
         if (AppLifecycleHelper.isAutoHideEnabled()) {
             handler.postDelayed(autoHideRunnable, AUTO_HIDE_DELAY);
@@ -860,7 +862,7 @@ public class FloatBallService extends Service implements View.OnTouchListener {
                         float a = (float) Math.toDegrees(Math.acos(ty / r));
                         // Each item spans 36 degrees of the angle from straight up; e.g. a finger
                         // 60 degrees off vertical gives index 1. The angle runs 0..180, so index
-                        // can reach 5 and only stays inside the menu when there are enough items.
+                        // can reach 5; an index past the menu's items highlights and runs none.
                         int index = (int) (a / 36f);
                         if (selectedItem != index) {
                             highlightMenuItem(index);
@@ -920,7 +922,7 @@ public class FloatBallService extends Service implements View.OnTouchListener {
                 }
 
                 // Releasing over a highlighted item acts like tapping it.
-                if (selectedItem > -1) {
+                if (selectedItem > -1 && selectedItem < menuLayout.getChildCount()) {
                     //点击过程中，手指滑动时，对应的item是否被选中，如果被选中，触发item的点击事件
                     menuLayout.getChildAt(selectedItem).callOnClick();
                 } else {

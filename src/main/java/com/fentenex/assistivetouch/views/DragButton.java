@@ -194,9 +194,8 @@ public class DragButton extends View {
                     } else {
                         setState(2, centerMode == 2);
                     }
-
-                    dragging = false;
                 }
+                dragging = false;
 
                 break;
             default:

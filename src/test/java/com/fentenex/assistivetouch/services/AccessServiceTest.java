@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accessibilityservice.AccessibilityService;
 import android.app.Application;
 import android.content.Intent;
+import android.view.WindowManagerGlobal;
 import android.view.accessibility.AccessibilityEvent;
 
 import com.fentenex.assistivetouch.AppLifecycleHelper;
@@ -80,6 +81,9 @@ public class AccessServiceTest {
         assertTrue(AppLifecycleHelper.isTopCheckEnabled());
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertFalse(AppLifecycleHelper.isTopCheckEnabled());
+        // Some windows come with no package name; they are checked all the same.
+        service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED));
+        assertTrue(AppLifecycleHelper.isTopCheckEnabled());
     }
 
     public static class Kills {
@@ -97,8 +101,12 @@ public class AccessServiceTest {
     public void destroyKillsTheBall() {
         Kills kills = new Kills();
         EventBusHelper.register(kills);
+        int windows = WindowManagerGlobal.getInstance().getWindowViews().size();
+        service.onServiceConnected();
         controller.destroy();
         EventBusHelper.unregister(kills);
         assertEquals(1, kills.count);
+        // The 1x1 probe window goes with the service.
+        assertEquals(windows, WindowManagerGlobal.getInstance().getWindowViews().size());
     }
 }

@@ -161,6 +161,14 @@ public class FloatBallServiceTest {
         assertEquals(Collections.singletonList(EventMsg.Type.GLOBAL_ACTION_RECENTS), events);
         assertFalse((Boolean) get("menuOpen"));
         assertFalse(menu.getChildAt(2).isPressed());
+
+        // Straight down: angle 180 degrees, index 5, past the five items; release only closes.
+        touch(MotionEvent.ACTION_DOWN, 20, 20);
+        touch(MotionEvent.ACTION_MOVE, cx, cy + 100);
+        touch(MotionEvent.ACTION_UP, cx, cy + 100);
+        idle(300);
+        assertEquals(1, events.size());
+        assertFalse((Boolean) get("menuOpen"));
     }
 
     @Test
@@ -226,6 +234,19 @@ public class FloatBallServiceTest {
         // Re-added windows must keep the ball above the full-screen menu layer (added last).
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         assertTrue(windows.indexOf(ball) > windows.indexOf(menu));
+    }
+
+    @Test
+    public void rotationBeforeAnyDragKeepsTheBallsShareOfItsRange() {
+        start();
+        int minY = get("minY"), maxY = get("maxY");
+        float share = (float) (params.y - minY) / (maxY - minY);
+        RuntimeEnvironment.setQualifiers("+land");
+        EventBusHelper.post(new EventMsg(EventMsg.Type.FLOATBALL_ACTION_CONFIGURATION_CHANGED));
+        idle(400);
+        minY = get("minY");
+        maxY = get("maxY");
+        assertEquals(share * (maxY - minY) + minY, params.y, 1);
     }
 
     @Test

@@ -140,6 +140,14 @@ public class MainActivityTest {
         DragButton button = button(R.id.ctrl_mode_switch);
         touch(button, -1, 0);
         assertEquals(1, button.getState());
+        // After a tap on the knob, a slide that starts off the knob does not move it.
+        float y = button.getHeight() / 2f;
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, y, y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, y + 12, y, 0));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, y + 12, y, 0));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(1, button.getState());
         touch(button, -1, 0);
         assertEquals(2, button.getState());
         assertEquals(CtrlMode.ModeType.SLIDE, AppLifecycleHelper.getDragMode());

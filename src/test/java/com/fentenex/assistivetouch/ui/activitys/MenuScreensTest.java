@@ -18,8 +18,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fentenex.assistivetouch.AppInfoLoader;
 import com.fentenex.assistivetouch.AppLifecycleHelper;
 import com.fentenex.assistivetouch.ChooseMenuItemView;
+import com.fentenex.assistivetouch.model.AppInfo;
 import com.fentenex.assistivetouch.model.ItemMode;
 import com.fentenex.assistivetouch.model.MenuItem;
 import com.fentenex.quicktouch.easytouch.assistivetouch.R;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 /** The menu-editing screens: the menu list, the item chooser and the app picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +200,12 @@ public class MenuScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("com.example.beta", shadowOf(a).getResultIntent().getStringExtra("extra_pkgName"));
         assertEquals("Beta", shadowOf(a).getResultIntent().getStringExtra("extra_appName"));
+        // The installed apps have no system flag: each is loaded as a user app.
+        List<AppInfo> apps = AppInfoLoader.loadInstalledApps(a);
+        assertEquals(3, apps.size());
+        for (AppInfo info : apps) {
+            assertTrue(info.toString(), info.toString().endsWith("userApp=true}"));
+        }
     }
 
     @Test
