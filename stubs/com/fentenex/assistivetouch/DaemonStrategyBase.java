@@ -9,26 +9,26 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.bratadex.marsdaemon.DaemonConfigurations;
-import com.bratadex.marsdaemon.O000000o;
+import com.bratadex.marsdaemon.IDaemonStrategy;
 
-public abstract class DaemonStrategyBase implements O000000o {
+public abstract class DaemonStrategyBase implements IDaemonStrategy {
 
     @Override
-    public void O000000o() {
+    public void onDaemonDead() {
     }
 
     @Override
-    public boolean O000000o(Context context) {
+    public boolean onInitialization(Context context) {
         return true;
     }
 
     @Override
-    public void O000000o(Context context, DaemonConfigurations configs) {
+    public void onPersistentCreate(Context context, DaemonConfigurations configs) {
         wake(context, configs.assistantConfig);
     }
 
     @Override
-    public void O00000Oo(Context context, DaemonConfigurations configs) {
+    public void onDaemonAssistantCreate(Context context, DaemonConfigurations configs) {
         wake(context, configs.persistentConfig);
     }
 

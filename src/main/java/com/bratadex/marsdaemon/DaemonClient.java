@@ -19,13 +19,13 @@ public class DaemonClient {
                 new DaemonConfigurations.DaemonConfiguration(packageName + ":persistent", EmptyReceiver1.class.getName()),
                 new DaemonConfigurations.DaemonConfiguration(packageName + ":assistant", EmptyReceiver2.class.getName()));
         String processName = getProcessName(base);
-        O000000o strategy = O000000o.O000000o_2.O000000o();
+        IDaemonStrategy strategy = IDaemonStrategy.Fetcher.fetchStrategy();
         if (packageName.equals(processName)) {
-            strategy.O000000o(base);
+            strategy.onInitialization(base);
         } else if (configs.persistentConfig.processName.equals(processName)) {
-            strategy.O000000o(base, configs);
+            strategy.onPersistentCreate(base, configs);
         } else if (configs.assistantConfig.processName.equals(processName)) {
-            strategy.O00000Oo(base, configs);
+            strategy.onDaemonAssistantCreate(base, configs);
         }
     }
 

@@ -60,18 +60,18 @@ public class DaemonTest {
 
     @Test
     public void strategyIsChosenByModelOnApi35() throws Exception {
-        Field cached = O000000o.O000000o_2.class.getDeclaredField("O000000o");
+        Field cached = IDaemonStrategy.Fetcher.class.getDeclaredField("daemonStrategy");
         cached.setAccessible(true);
         String[] models = {"Pixel 8", "MI 9", "A31 Plus"};
         Class<?>[] chosen = {DaemonStrategyApi23.class, DaemonStrategyMiui.class, DaemonStrategyApi21.class};
         for (int i = 0; i < models.length; i++) {
             cached.set(null, null);
             ShadowBuild.setModel(models[i]);
-            assertEquals(models[i], chosen[i], O000000o.O000000o_2.O000000o().getClass());
+            assertEquals(models[i], chosen[i], IDaemonStrategy.Fetcher.fetchStrategy().getClass());
         }
         // The choice is kept.
         ShadowBuild.setModel("Pixel 8");
-        assertEquals(DaemonStrategyApi21.class, O000000o.O000000o_2.O000000o().getClass());
+        assertEquals(DaemonStrategyApi21.class, IDaemonStrategy.Fetcher.fetchStrategy().getClass());
         cached.set(null, null);
     }
 }
