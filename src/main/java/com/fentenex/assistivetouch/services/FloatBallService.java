@@ -34,6 +34,7 @@ import com.fentenex.assistivetouch.PrefsUtil;
 import com.fentenex.assistivetouch.SystemSettingsHelper;
 import com.fentenex.assistivetouch.VibrateUtil;
 import com.fentenex.assistivetouch.application.FloatBallApp;
+import com.fentenex.assistivetouch.model.CtrlMode;
 import com.fentenex.assistivetouch.model.EventMsg;
 import com.fentenex.assistivetouch.model.FloatInfo;
 import com.fentenex.assistivetouch.model.MenuItem;
@@ -222,7 +223,7 @@ public class FloatBallService extends Service implements View.OnTouchListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
-                int wifiState = intent.getIntExtra("wifi_state", 0);
+                int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
                 switch (wifiState) {
                     case WifiManager.WIFI_STATE_ENABLING:
                     case WifiManager.WIFI_STATE_DISABLING:
@@ -256,8 +257,8 @@ public class FloatBallService extends Service implements View.OnTouchListener {
         public void onReceive(Context context, Intent intent) {
 
             if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
-                int wifiState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
-                switch (wifiState) {
+                int bluetoothState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+                switch (bluetoothState) {
                     case BluetoothAdapter.STATE_ON:
 
                         // Item action 9 follows Bluetooth on and off only; the turning-on and
@@ -355,8 +356,8 @@ public class FloatBallService extends Service implements View.OnTouchListener {
                 }
                 break;
             case FLOATBALL_ACTION_OPEN_AUTO_HIDE:
-                FloatInfo info1 = (FloatInfo) msg.obj;
-                if (info1.mIsTrue) {
+                FloatInfo autoHideInfo = (FloatInfo) msg.obj;
+                if (autoHideInfo.mIsTrue) {
                     handler.postDelayed(autoHideRunnable, AUTO_HIDE_DELAY);
                 } else {
                     handler.removeCallbacks(autoHideRunnable);
@@ -390,8 +391,7 @@ public class FloatBallService extends Service implements View.OnTouchListener {
             }
             case FLOATBALL_ACTION_UPDATE_BALL_RADIO: {
                 FloatInfo floatInfo = (FloatInfo) msg.obj;
-                float radio = floatInfo.mRadio;
-                setBallRadius(radio);
+                setBallRadius(floatInfo.mRadio);
                 break;
             }
             default:
@@ -497,8 +497,7 @@ public class FloatBallService extends Service implements View.OnTouchListener {
      */
     private void setItemActive(int action, boolean active) {
         int index = -1;
-        int i;
-        for (i = 0; i < menuItems.size(); i++) {
+        for (int i = 0; i < menuItems.size(); i++) {
             MenuItem item = menuItems.get(i);
             if (item.getAction() == action) {
                 index = i;
@@ -575,8 +574,6 @@ public class FloatBallService extends Service implements View.OnTouchListener {
         menuLayout = null;
         menuItems.clear();
         animators.clear();
-        ballView = null;
-        menuLayout = null;
 
         FloatBallApp.daemonStarted = false;
     }
@@ -783,7 +780,7 @@ public class FloatBallService extends Service implements View.OnTouchListener {
                 dragged = false;
                 longPressed = false;
                 // 长按
-                if (!menuOpen && AppLifecycleHelper.getDragMode() == 1) {
+                if (!menuOpen && AppLifecycleHelper.getDragMode() == CtrlMode.ModeType.SLIDE) {
                     handler.postDelayed(longPressRunnable, LONG_PRESS_DELAY);
                 }
                 handler.removeCallbacks(autoHideRunnable);
@@ -815,7 +812,7 @@ public class FloatBallService extends Service implements View.OnTouchListener {
 
                 // In drag mode 2 any move drags the ball; in mode 1 a drag needs the long press
                 // first.
-                if (AppLifecycleHelper.getDragMode() == 2) {
+                if (AppLifecycleHelper.getDragMode() == CtrlMode.ModeType.CLICK) {
                     longPressed = true;
                 }
 
