@@ -34,12 +34,11 @@ public class AppInfoLoader {
             packageManager = context.getPackageManager();
         }
 
-        PackageManager pm = packageManager;
-        List<PackageInfo> allApps = pm.getInstalledPackages(PackageManager.GET_META_DATA | PackageManager.GET_SIGNATURES);
+        List<PackageInfo> allApps = packageManager.getInstalledPackages(PackageManager.GET_META_DATA | PackageManager.GET_SIGNATURES);
         for (PackageInfo packageInfo : allApps) {
             String packageName = packageInfo.packageName;
             // Leaves out this app and any package without a launch intent.
-            if (!packageName.equals(context.getPackageName()) && pm.getLaunchIntentForPackage(packageName) != null) {
+            if (!packageName.equals(context.getPackageName()) && packageManager.getLaunchIntentForPackage(packageName) != null) {
 
                 AppInfo appInfo = new AppInfo();
 

@@ -30,8 +30,7 @@ public class SystemSettingsHelper {
     private static AudioManager audioManager;
 
     private static String getManufacturer() {
-        String manufacturer = Build.MANUFACTURER;
-        return manufacturer;
+        return Build.MANUFACTURER;
     }
 
     private static void openAutoStartSettings(Context context) {
@@ -61,10 +60,10 @@ public class SystemSettingsHelper {
             } else if (getManufacturer().equals("ulong")) {
                 comp = new ComponentName("com.yulong.android.coolsafe", ".ui.activity.autorun.AutoRunListActivity");
             } else {
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-                } else if (Build.VERSION.SDK_INT <= 8) {
+                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                     intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
@@ -109,7 +108,7 @@ public class SystemSettingsHelper {
     }
 
 
-    public static boolean isWifiEnabled2() {
+    public static boolean isWifiEnabled() {
         return ((WifiManager) AppContext.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
     }
 

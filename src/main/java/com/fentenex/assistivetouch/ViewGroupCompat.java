@@ -53,9 +53,9 @@ public final class ViewGroupCompat {
         // The order of the checks matters: 21 and above uses the platform method, 18 to 20 and
         // lower both use the tag and background check.
         final int version = Build.VERSION.SDK_INT;
-        if (version >= 21) {
+        if (version >= Build.VERSION_CODES.LOLLIPOP) {
             sViewGroupCompatImpl = new ViewGroupCompat.ViewGroupCompatApi21Impl();
-        } else if (version >= 18) {
+        } else if (version >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             sViewGroupCompatImpl = new ViewGroupCompat.ViewGroupCompatApi14Impl();
         } else {
             sViewGroupCompatImpl = new ViewGroupCompat.BaseViewGroupCompatImpl();

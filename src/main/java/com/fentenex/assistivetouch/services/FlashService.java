@@ -26,7 +26,7 @@ public class FlashService extends Service {
     public int onStartCommand(final Intent intent, int flags, int startId) {
         // CameraManager exists only from API 21, and the lookup by class only from API 23; it is
         // fetched once.
-        if (Build.VERSION.SDK_INT >= 23 && cameraManager == null)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && cameraManager == null)
             cameraManager = getSystemService(CameraManager.class);
 
         // Switches the torch of the first camera and posts the state it is now in.

@@ -600,7 +600,7 @@ public class FloatBallService extends Service implements View.OnTouchListener {
             } else {
                 padding = ballRadius / 7;
                 if (item.getAction() == 7) {
-                    active = SystemSettingsHelper.isWifiEnabled2();
+                    active = SystemSettingsHelper.isWifiEnabled();
                 } else if (item.getAction() == 9) {
                     active = SystemSettingsHelper.isBluetoothEnabled();
                 } else if (item.getAction() == 10) {

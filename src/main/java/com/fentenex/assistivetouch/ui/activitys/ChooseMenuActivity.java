@@ -15,7 +15,6 @@ import com.fentenex.assistivetouch.model.ItemMode;
 import com.fentenex.assistivetouch.model.MenuItem;
 import com.fentenex.quicktouch.easytouch.assistivetouch.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,8 +107,7 @@ public class ChooseMenuActivity extends BaseActivity {
                             startActivityForResult(intent, 1);
                         } else {
                             Intent intent = new Intent();
-                            // The cast requires MenuItem to be Serializable.
-                            intent.putExtra("extra_menu", (Serializable) menuItems.get(position));
+                            intent.putExtra("extra_menu", menuItems.get(position));
                             intent.putExtra("extra_position", selectedIndex);
                             setResult(RESULT_OK, intent);// 将选中的menuitem传回
                             finish();  // 然后关闭
